@@ -1,0 +1,43 @@
+package com.evdetix.android.goodspeed;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: the launcher activity shows the home screen, searching, and opens the onboarding on a first
+ * launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchShowsSearchingHomeAndStartsOnboarding() {
+        // The phone's part: it creates RestService and hands its binder to MainActivity.
+        RestService service = Robolectric.buildService(RestService.class).create().get();
+        shadowOf(getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(getApplication(), RestService.class), service.onBind(null));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        TextView status = activity.findViewById(R.id.tvStatus);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(R.string.home_status_searching_gs), status.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pbSearchingGs).getVisibility());
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
