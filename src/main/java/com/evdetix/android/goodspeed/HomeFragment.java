@@ -362,8 +362,8 @@ public class HomeFragment extends Fragment
 
                         ImageView batteryImage = (ImageView)getView().findViewById(R.id.ivBatteryPower);
                         batteryImage.setVisibility(View.VISIBLE);
-                        // Any charger object, whatever its content, is treated as charging.
-                        if(status.getCharger() != null)
+                        // Charging only while a charger is reported connected.
+                        if(status.getCharger() != null && status.getCharger().isConnected())
                         {
                             int batteryImageResourceId = calculateBatteryPowerImageResourceId(status.getBatteryLevel(), true);
                             batteryImage.setImageResource(batteryImageResourceId);

@@ -1,6 +1,5 @@
 package com.evdetix.android.goodspeed;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +22,8 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchShowsSearchingHomeAndStartsOnboarding() {
-        // The phone's part: it creates RestService and hands its binder to MainActivity.
-        RestService service = Robolectric.buildService(RestService.class).create().get();
-        shadowOf(getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(getApplication(), RestService.class), service.onBind(null));
+        Phone.freshApp();
+        Phone.restService();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();

@@ -1,0 +1,59 @@
+package com.evdetix.android.goodspeed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: a low battery without a charger posts one notification per unplugged period.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryNotificationTest {
+    private FakeDevice device;
+
+    @After
+    public void tearDown() throws Exception {
+        device.server.shutdown();
+    }
+
+    @Test
+    public void oneNotificationPerUnpluggedPeriod() throws Exception {
+        Phone.freshApp();
+        device = new FakeDevice(FakeDevice.status("DESTINATION", "OK", 0, 1000, 10, false));
+        Phone.wifi(true, false);
+        Phone.restService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        Phone.advance(3000);
+        assertEquals(1, notifications.size());
+        assertEquals(activity.getString(R.string.notification_low_battery), text(notifications));
+
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 0, 1000, 5, false));
+        Phone.advance(5000);
+        assertEquals(activity.getString(R.string.notification_low_battery), text(notifications));
+
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 0, 1000, 5, true));
+        Phone.advance(5000);
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 0, 1000, 5, false));
+        Phone.advance(5000);
+        assertEquals(activity.getString(R.string.notification_very_low_battery), text(notifications));
+    }
+
+    private static String text(ShadowNotificationManager notifications) {
+        Notification notification = notifications.getAllNotifications().get(0);
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+}
