@@ -458,7 +458,8 @@ public class MainActivity extends AppCompatActivity implements FragmentInteracti
         else if (wifiFragment.isVisible()
                 || countriesFragment.isVisible()
                 || supportFragment.isVisible()
-                || settingsFragment.isVisible()) {
+                || settingsFragment.isVisible()
+                || noGoodspeedFragment.isVisible()) {
             displayHomeFragment();
         }
         else {

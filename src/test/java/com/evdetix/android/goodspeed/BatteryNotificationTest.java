@@ -4,10 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -20,24 +19,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryNotificationTest {
-    private FakeDevice device;
-
-    @After
-    public void tearDown() throws Exception {
-        device.server.shutdown();
-    }
+    @Rule
+    public final FakeDevice device = new FakeDevice();
 
     @Test
     public void oneNotificationPerUnpluggedPeriod() throws Exception {
-        Phone.freshApp();
-        device = new FakeDevice(FakeDevice.status("DESTINATION", "OK", 0, 1000, 10, false));
-        Phone.wifi(true, false);
-        Phone.restService();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 0, 1000, 10, false));
+        MainActivity activity = Phone.launch(true);
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
-        Phone.advance(3000);
         assertEquals(1, notifications.size());
         assertEquals(activity.getString(R.string.notification_low_battery), text(notifications));
 

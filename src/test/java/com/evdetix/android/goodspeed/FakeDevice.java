@@ -1,6 +1,9 @@
 package com.evdetix.android.goodspeed;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -13,20 +16,36 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The device's REST API for a test, on 127.0.0.1:48890, where the hosts setting sends
- * router.example. It answers each path with what the test set, else 404.
+ * The device's REST API during a test, on 127.0.0.1:48890, where the hosts setting sends
+ * router.example. It answers as the stand-in's sample does until the test sets another answer;
+ * an unknown path is a 404.
  */
-final class FakeDevice extends Dispatcher {
+final class FakeDevice extends ExternalResource {
     final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
 
-    /** Answers product and sims as the stand-in's sample does, and the given status. */
-    FakeDevice(String status) throws IOException {
+    @Override
+    protected void before() throws IOException {
         answer("product", sample("product.json"));
         answer("sims", sample("sims.json"));
-        answer("status", status);
-        server.setDispatcher(this);
+        answer("status", sample("status.json"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = answers.get(request.getPath());
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start(InetAddress.getByName("127.0.0.1"), 48890);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String sample(String name) throws IOException {
@@ -49,11 +68,5 @@ final class FakeDevice extends Dispatcher {
 
     void fail(String path, int code) {
         answers.put("/api/v1/" + path, new MockResponse().setResponseCode(code));
-    }
-
-    @Override
-    public MockResponse dispatch(RecordedRequest request) {
-        MockResponse answer = answers.get(request.getPath());
-        return answer != null ? answer : new MockResponse().setResponseCode(404);
     }
 }

@@ -5,11 +5,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -21,22 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final long GB = 1024L * 1024 * 1024;
-    private FakeDevice device;
+    @Rule
+    public final FakeDevice device = new FakeDevice();
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Phone.freshApp();
-        device = new FakeDevice(FakeDevice.status("DESTINATION", "OK", 5 * GB / 2, GB, 80, false));
-        Phone.wifi(true, false);
-        Phone.restService();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.advance(3000);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        device.server.shutdown();
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 5 * GB / 2, GB, 80, false));
+        activity = Phone.launch(true);
     }
 
     private String text(int id) {

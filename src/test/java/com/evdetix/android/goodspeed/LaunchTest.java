@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
 
     @Test
-    public void firstLaunchShowsSearchingHomeAndStartsOnboarding() {
-        Phone.freshApp();
-        Phone.restService();
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+    public void firstLaunchShowsSearchingHomeAndStartsOnboarding() throws Exception {
+        MainActivity activity = Phone.launch(false);
 
         TextView status = activity.findViewById(R.id.tvStatus);
         assertEquals(View.VISIBLE, status.getVisibility());

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.evdetix.android.goodspeed.util.appDataInterface;
@@ -61,8 +62,32 @@ final class Phone {
     }
 
     /**
+     * Launches MainActivity as a user does, in a fresh app with the phone's Wi-Fi connected or
+     * not, RestService bound, and lets it poll for 3 s.
+     */
+    static MainActivity launch(boolean wifi) throws InterruptedException {
+        freshApp();
+        wifi(wifi, false);
+        restService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        advance(3000);
+        return activity;
+    }
+
+    /** Taps a view, such as a bottom button, and lets the screen change. */
+    static void press(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        advance(500);
+    }
+
+    /** The screen that MainActivity shows in its container. */
+    static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /**
      * Moves app time on in steps of 50 ms. After each step it waits while an HTTP call runs on
-     * another thread (OkHttp names the thread after the call's URL, Picasso after its request), so
+     * another thread (OkHttp names the thread after the call's URL, Picasso after the image's path), so
      * the answer reaches the main looper before app time moves on, as on a fast network.
      */
     static void advance(long millis) throws InterruptedException {
@@ -78,8 +103,7 @@ final class Phone {
     private static boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             String name = thread.getName();
-            if (name.startsWith("OkHttp http") || (name.startsWith("Picasso-") && !name.equals("Picasso-Idle")
-                    && !name.equals("Picasso-Dispatcher") && !name.equals("Picasso-Stats"))) {
+            if (name.startsWith("OkHttp http") || name.startsWith("Picasso-/")) {
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.evdetix.android.goodspeed.util.appDataInterface;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,25 +21,21 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest {
-    private FakeDevice device;
+    @Rule
+    public final FakeDevice device = new FakeDevice();
     private int broadcasts;
     private final appDataInterface app = (appDataInterface) getApplication();
 
     @Before
     public void setUp() throws Exception {
         Phone.freshApp();
-        device = new FakeDevice(FakeDevice.status("DESTINATION", "OK", 100, 1000, 80, false));
+        device.answer("status", FakeDevice.status("DESTINATION", "OK", 100, 1000, 80, false));
         getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 broadcasts++;
             }
         }, new IntentFilter(MainActivity.DATA_CHANGED));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        device.server.shutdown();
     }
 
     @Test

@@ -28,10 +28,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Phone.wifi(true, false);
-        Phone.restService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.advance(20000);
+        MainActivity main = Phone.launch(true);
+        Phone.advance(17000);
 
         System.out.println("== Home screen ==");
         print(main.findViewById(R.id.fragment));
