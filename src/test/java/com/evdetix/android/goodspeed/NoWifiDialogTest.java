@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,17 +21,14 @@ import static org.junit.Assert.assertTrue;
 public class NoWifiDialogTest {
 
     @Before
-    public void setUp() {
-        Phone.freshApp();
-        Phone.wifi(false, false);
-        Phone.restService();
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void setUp() throws Exception {
+        Phone.launch(false);
     }
 
     @Test
     public void dialogShowsAndComesBackAfterOk() throws Exception {
         // Starting the activity already moves the clock a little.
-        Phone.advance(9500);
+        Phone.advance(6500);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Phone.advance(500);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,7 +45,7 @@ public class NoWifiDialogTest {
 
     @Test
     public void wifiBackCancelsTheDialogAndLostWifiBringsIt() throws Exception {
-        Phone.advance(5000);
+        Phone.advance(2000);
         Phone.wifi(true, true);
         Phone.advance(10000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

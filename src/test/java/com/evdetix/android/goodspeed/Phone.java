@@ -54,11 +54,10 @@ final class Phone {
     }
 
     /** Creates RestService as the phone does when MainActivity starts it, and hands over its binder. */
-    static RestService restService() {
+    static void restService() {
         RestService service = Robolectric.buildService(RestService.class).create().get();
         shadowOf(getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(getApplication(), RestService.class), service.onBind(null));
-        return service;
     }
 
     /**
