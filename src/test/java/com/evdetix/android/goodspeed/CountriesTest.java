@@ -1,6 +1,7 @@
 package com.evdetix.android.goodspeed;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7 and J8: the countries of the device's SIMs, and one of them tapped.
@@ -54,6 +56,8 @@ public class CountriesTest {
         assertEquals(Arrays.asList("A", "Austria", "B", "Brazil", "F", "France", "G", "Germany", "Goodspeed",
                 "S", "Switzerland"), rows);
         assertEquals(Arrays.asList("France", "Switzerland"), personal);
+        ImageView rowFlag = adapter.getView(1, null, list).findViewById(R.id.ivListItemFlag);
+        assertEquals(R.drawable.at_iso, shadowOf(rowFlag.getDrawable()).getCreatedFromResId());
 
         list.performItemClick(null, 2, 2);
         Phone.advance(500);
@@ -63,6 +67,8 @@ public class CountriesTest {
         Phone.advance(500);
         assertTrue(Phone.screen(activity) instanceof DestinationFragment);
         assertEquals("Austria", ((TextView) activity.findViewById(R.id.tvCountryName)).getText().toString());
+        ImageView flag = activity.findViewById(R.id.ivFlag);
+        assertEquals(R.drawable.at_iso, shadowOf(flag.getDrawable()).getCreatedFromResId());
         assertEquals(activity.getString(R.string.destination_destination_sim),
                 ((TextView) activity.findViewById(R.id.tvSimType)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvSlotNumber)).getText().toString());
