@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment
                         statusText.setVisibility(View.VISIBLE);
 
                         if((status.convertedConnectionStatus().status == Status.ConnectionStatus.Connected)
-                                && (status.getCurrentSim().convertedSimType() != Sim.SimType.M2M))
+                                && (status.getCurrentSim() != null) && (status.getCurrentSim().convertedSimType() != Sim.SimType.M2M))
                         {
                             TextView countryNameText = (TextView)getView().findViewById(R.id.tvCountryName);
                             countryNameText.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment
                                 }
                             }
                         }
-                        else if(status.convertedConnectionStatus().status == Status.ConnectionStatus.Connected && status.getCurrentSim().convertedSimType() == Sim.SimType.M2M)
+                        else if(status.convertedConnectionStatus().status == Status.ConnectionStatus.Connected && status.getCurrentSim() != null && status.getCurrentSim().convertedSimType() == Sim.SimType.M2M)
                         {
                             ProgressBar usedDataProgressBar = (ProgressBar)getView().findViewById(R.id.pbUsedData);
 

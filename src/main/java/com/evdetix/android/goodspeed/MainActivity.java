@@ -425,9 +425,8 @@ public class MainActivity extends AppCompatActivity implements FragmentInteracti
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop");
-        // Unbinds only after onServiceConnected has set restService. A bind that has not yet
-        // connected is left bound.
-        if (!BuildConfig.BUILD_TYPE.equals("mock") && restService != null) {
+        // Unbinds whenever onStart bound, also before onServiceConnected has set restService.
+        if (!BuildConfig.BUILD_TYPE.equals("mock")) {
             unbindService(mConnection);
         }
     }

@@ -71,6 +71,7 @@ public class RestService extends Service implements ApiGetStatus.OnGetStatusList
         Log.d(TAG, "onDestroy()");
         super.onDestroy();
         getBaseContext().unregisterReceiver(mWifiReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

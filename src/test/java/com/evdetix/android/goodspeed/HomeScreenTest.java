@@ -90,5 +90,9 @@ public class HomeScreenTest {
         assertEquals(error, ((TextView) activity.findViewById(R.id.tvStatus)).getCurrentTextColor());
         assertEquals(R.drawable.signallevel0, image(R.id.ivSignalLevel));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvConnectionType).getVisibility());
+
+        status("{\"connectionStatus\":\"CONNECTED\",\"serviceStatus\":\"OK\",\"wlanClientCount\":1}");
+        assertEquals(activity.getString(R.string.home_status_connecting), text(R.id.tvStatus));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvCountryName).getVisibility());
     }
 }

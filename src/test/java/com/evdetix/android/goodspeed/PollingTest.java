@@ -11,7 +11,9 @@ import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -69,6 +71,19 @@ public class PollingTest {
         device.answer("product", FakeDevice.sample("product.json"));
         Phone.advance(7500);
         assertEquals(appDataInterface.States.connected, app.getState());
+    }
+
+    @Test
+    public void destroyedServiceStopsPolling() throws Exception {
+        Phone.wifi(true, false);
+        ServiceController<RestService> service = Robolectric.buildService(RestService.class).create();
+        Phone.advance(3000);
+        service.destroy();
+
+        int requests = device.server.getRequestCount();
+        Phone.advance(11000);
+        assertEquals(2, broadcasts);
+        assertEquals(requests, device.server.getRequestCount());
     }
 
     @Test
