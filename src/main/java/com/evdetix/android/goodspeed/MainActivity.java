@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInteracti
 
         // The setting defaults to "true", so onboarding starts on every launch until
         // OnboardingActivity stores "false". Only its Finish button does that; Skip does not.
-        boolean isOnboardingShown = Boolean.valueOf(SharedPreferencesUtil.readSharedSetting(this, "firstTimeUsage", "true"));
+        boolean isOnboardingShown = Boolean.valueOf(SharedPreferencesUtil.readSharedSetting(this, SharedPreferencesUtil.PREF_USER_FIRST_TIME, "true"));
         if (isOnboardingShown) {
             Intent onboardingIntent = new Intent(this, OnboardingActivity.class);
             startActivity(onboardingIntent);

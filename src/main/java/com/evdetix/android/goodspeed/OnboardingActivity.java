@@ -128,7 +128,7 @@ public class OnboardingActivity extends AppCompatActivity {
     }
 
     private void setOnboardingFinished() {
-        SharedPreferencesUtil.saveSharedSetting(this, "firstTimeUsage", "false");
+        SharedPreferencesUtil.saveSharedSetting(this, SharedPreferencesUtil.PREF_USER_FIRST_TIME, "false");
     }
 
     /**

@@ -119,7 +119,7 @@ public class RestService extends Service implements ApiGetStatus.OnGetStatusList
         Log.d(TAG, "dataUpdated()");
 
         Intent intent = new Intent();
-        intent.setAction("com.evdetix.gs.DATA_CHANGED");
+        intent.setAction(MainActivity.DATA_CHANGED);
         sendBroadcast(intent);
     }
 

@@ -74,11 +74,11 @@ public class StringFormatter {
             inValue = Double.parseDouble(sizeText);
             Log.d(TAG, "size " + sizeText + " units " + units + " inValue " + inValue);
             if (units.equals("KB"))
-                size = inValue * (Math.pow(2, 10));
+                size = inValue * KILOBYTE;
             else if (units.equals("MB"))
-                size = inValue * (Math.pow(2, 20));
+                size = inValue * MEGABYTE;
             else if (units.equals("GB"))
-                size = inValue * (Math.pow(2, 30));
+                size = inValue * GIGABYTE;
         }
         else
             size = 0;
