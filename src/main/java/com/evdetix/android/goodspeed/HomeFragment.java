@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment
         // Splits 1..99 into bands of 20: 1..19 gives 1, 20..39 gives 2, up to 80..99 giving 5; 100
         // and above also give 5, and 0 or negative gives 0. e.g. 45 gives 45 / 20 + 1 = 3.
         if ((signalLevelParameter > 0) && (signalLevelParameter < 100))
-            signalPower = (int) (signalLevelParameter / 20 + 1);
+            signalPower = signalLevelParameter / 20 + 1;
         else if (signalLevelParameter >= 100)
             signalPower = 5;
         else

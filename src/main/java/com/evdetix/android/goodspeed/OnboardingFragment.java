@@ -48,17 +48,17 @@ public class OnboardingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ViewGroup rootView;
+        View rootView;
         switch (mPageNumber) {
             case 0:
-                rootView = (ViewGroup) inflater.inflate(R.layout.fragment_onboarding_page_1, container, false);
+                rootView = inflater.inflate(R.layout.fragment_onboarding_page_1, container, false);
                 break;
             case 1:
-                rootView = (ViewGroup) inflater.inflate(R.layout.fragment_onboarding_page_2, container, false);
+                rootView = inflater.inflate(R.layout.fragment_onboarding_page_2, container, false);
                 break;
             // Any page number other than 0 or 1 falls back to the first page layout.
             default:
-                rootView = (ViewGroup) inflater.inflate(R.layout.fragment_onboarding_page_1, container, false);
+                rootView = inflater.inflate(R.layout.fragment_onboarding_page_1, container, false);
                 break;
         }
         return rootView;

@@ -152,8 +152,7 @@ public class SupportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_support, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_support, container, false);
     }
 
     @Override

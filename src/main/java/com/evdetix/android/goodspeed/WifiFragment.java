@@ -33,9 +33,7 @@ public class WifiFragment extends Fragment {
 
         Log.d(TAG, "onCreate");
 
-        View fragmentView = inflater.inflate(R.layout.fragment_wifi, container, false);
-
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_wifi, container, false);
     }
 
     @Override

@@ -17,30 +17,30 @@ public class StringFormatter {
 
     public static String dataCounterToString(long inData) {
         // Convert long in bytes to string for display by KB, MB or GB
-        double dataConverted = (double) inData;
+        double dataConverted = inData;
         // Binary thresholds; under 1 MB the value is whole KB, e.g. 1536 bytes gives "2". The
         // decimal separator follows the device locale.
         if (inData >= GIGABYTE)
-            return String.format(Locale.getDefault(), "%.1f", dataConverted / (double) GIGABYTE);
+            return String.format(Locale.getDefault(), "%.1f", dataConverted / GIGABYTE);
         else if (inData >= MEGABYTE)
-            return String.format(Locale.getDefault(), "%.1f", dataConverted / (double) MEGABYTE);
+            return String.format(Locale.getDefault(), "%.1f", dataConverted / MEGABYTE);
         else
-            return String.format(Locale.getDefault(), "%.0f", dataConverted / (double) KILOBYTE);
+            return String.format(Locale.getDefault(), "%.0f", dataConverted / KILOBYTE);
     }
 
 
     public static String dataCounterToStringWithUnit(long inData) {
         // Convert long in bytes to string for display by KB, MB or GB
-        double dataConverted = (double) inData;
+        double dataConverted = inData;
         if (inData >= GIGABYTE)
             return String.format(Locale.getDefault(), "%.2f",
-                    dataConverted / (double) GIGABYTE) + " GB";
+                    dataConverted / GIGABYTE) + " GB";
         else if (inData >= MEGABYTE)
             return String.format(Locale.getDefault(), "%.1f",
-                    dataConverted / (double) MEGABYTE) + " MB";
+                    dataConverted / MEGABYTE) + " MB";
         else
             return String.format(Locale.getDefault(), "%.0f",
-                    dataConverted / (double) KILOBYTE) + " KB";
+                    dataConverted / KILOBYTE) + " KB";
     }
 
     /**
@@ -48,13 +48,13 @@ public class StringFormatter {
      */
     public static String daypassSizeToStringWithUnit(long inData) {
         // Convert long in bytes to string for display by MB or GB
-        double dataConverted = (double) inData;
+        double dataConverted = inData;
         if (inData >= GIGABYTE)
             return String.format(Locale.getDefault(), "%.0f",
-                    dataConverted / (double) GIGABYTE) + " GB";
+                    dataConverted / GIGABYTE) + " GB";
         else
             return String.format(Locale.getDefault(), "%.0f",
-                    dataConverted / (double) MEGABYTE) + " MB";
+                    dataConverted / MEGABYTE) + " MB";
     }
 
     public static long stringSizeToLong(String inData) {
