@@ -137,7 +137,7 @@ public class CountriesFragment extends Fragment {
             // attach time, rather than on the first click.
             mListener = (FragmentInteractionListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(context.toString() + " must implement FragmentInteractionListener");
         }
     }
 
@@ -201,11 +201,11 @@ public class CountriesFragment extends Fragment {
         Log.d(TAG, "sortAndProcessSimDestinations()");
 
         // List that will hold unsorted flat data
-        List<CountryData> mCountryDataUnsorted;
+        List<CountryData> countryDataUnsorted;
 
         // List which will hold sorted data for UI, where index items will be added on first
         // occurrence of country from given letter
-        List<CountryData> mCountryDataSorted;
+        List<CountryData> countryDataSorted;
 
         // Country item data
         CountryData countryData;
@@ -219,7 +219,7 @@ public class CountriesFragment extends Fragment {
             return null;
         }
 
-        mCountryDataUnsorted = new ArrayList<>();
+        countryDataUnsorted = new ArrayList<>();
 
         // Destination and Personal sims give one row per enabled destination, all sharing the
         // sim's iccid and slot. M2M sims give exactly one row. Other types add nothing.
@@ -253,7 +253,7 @@ public class CountriesFragment extends Fragment {
 
                             countryData.itemType = CountryData.ItemType.CountryItem;
 
-                            mCountryDataUnsorted.add(countryData);
+                            countryDataUnsorted.add(countryData);
                         }
                     }
                 }
@@ -275,18 +275,18 @@ public class CountriesFragment extends Fragment {
 
                 countryData.itemType = CountryData.ItemType.CountryItem;
 
-                mCountryDataUnsorted.add(countryData);
+                countryDataUnsorted.add(countryData);
             }
         }
 
         // Sorting must come first, because the next pass inserts a header only when the first
         // letter differs from the previous row's.
-        Collections.sort(mCountryDataUnsorted, new CountryComparator());
+        Collections.sort(countryDataUnsorted, new CountryComparator());
 
-        mCountryDataSorted = new ArrayList<>();
+        countryDataSorted = new ArrayList<>();
         // Every row must have a non-empty countryName, since substring(0, 1) throws on an empty
         // one.
-        for(CountryData tmpData : mCountryDataUnsorted) {
+        for(CountryData tmpData : countryDataUnsorted) {
             // Add index item when name starts with a new letter
             String firstLetter = tmpData.countryName.substring(0, 1);
             // Example: Austria, Belgium, Brazil become A, Austria, B, Belgium, Brazil. Header rows
@@ -297,15 +297,15 @@ public class CountriesFragment extends Fragment {
                 tmpIndexData.itemType = CountryData.ItemType.IndexItem;
                 tmpIndexData.indexLetter = firstLetter;
 
-                mCountryDataSorted.add(tmpIndexData);
+                countryDataSorted.add(tmpIndexData);
             }
             index = firstLetter;
 
-            mCountryDataSorted.add(tmpData);
+            countryDataSorted.add(tmpData);
         }
 
 
-        return mCountryDataSorted;
+        return countryDataSorted;
     }
 
 

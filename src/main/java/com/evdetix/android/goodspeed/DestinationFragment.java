@@ -23,7 +23,7 @@ public class DestinationFragment extends Fragment {
     /**
      * Argument value represented by key
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COUNTRY_DATA = "param1";
 
     /**
      * CountryData for element which is given as fragment parameter
@@ -53,7 +53,7 @@ public class DestinationFragment extends Fragment {
 
         // Fill arguments bundle
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, countryData);
+        args.putSerializable(ARG_COUNTRY_DATA, countryData);
         fragment.setArguments(args);
 
         return fragment;
@@ -73,7 +73,7 @@ public class DestinationFragment extends Fragment {
         // Without arguments, mCountryData stays null and onActivityCreated throws on its first
         // use.
         if (getArguments() != null) {
-            mCountryData = (CountryData) getArguments().getSerializable(ARG_PARAM1);
+            mCountryData = (CountryData) getArguments().getSerializable(ARG_COUNTRY_DATA);
         }
         super.onCreate(savedInstanceState);
     }
@@ -126,8 +126,8 @@ public class DestinationFragment extends Fragment {
         flagImageView.setImageResource(mCountryData.flagResourceId);
 
         // Country name
-        TextView cuntryNameTextView = (TextView) getView().findViewById(R.id.tvCountryName);
-        cuntryNameTextView.setText(mCountryData.countryName);
+        TextView countryNameTextView = (TextView) getView().findViewById(R.id.tvCountryName);
+        countryNameTextView.setText(mCountryData.countryName);
 
         // Sim type
         TextView simTypeTextView = (TextView) getView().findViewById(R.id.tvSimType);

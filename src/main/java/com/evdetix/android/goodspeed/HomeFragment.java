@@ -258,8 +258,8 @@ public class HomeFragment extends Fragment
                                             int refillCount = (int) (dailyDataUsage / dailyDataLimit);
                                             if (refillCount > 0)
                                             {
-                                                String ndRdTh = getResources().getStringArray(R.array.ordinals)[refillCount];
-                                                refillCountText.setText(getResources().getString(R.string.home_daypass_refill, ndRdTh, getResources().getString(R.string.home_daypass_refill_in_use)));
+                                                String ordinal = getResources().getStringArray(R.array.ordinals)[refillCount];
+                                                refillCountText.setText(getResources().getString(R.string.home_daypass_refill, ordinal, getResources().getString(R.string.home_daypass_refill_in_use)));
                                                 refillCountText.setVisibility(View.VISIBLE);
                                             }
 
@@ -625,7 +625,7 @@ public class HomeFragment extends Fragment
     {
         StatusData statusData = new StatusData();
 
-        final Status.ServiceStatus serviceStatus = status. convertedServiceStatus();
+        final Status.ServiceStatus serviceStatus = status.convertedServiceStatus();
 
         switch (serviceStatus)
         {

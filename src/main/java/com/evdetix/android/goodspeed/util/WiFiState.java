@@ -7,11 +7,11 @@ import android.os.Build;
 
 public class WiFiState {
 
-    public static boolean checkWifiOnAndConnected(Context contex) {
+    public static boolean checkWifiOnAndConnected(Context context) {
 
         // On the emulator this always reports Wi-Fi as connected, whatever the real state.
         if (!isEmulator()) {    // not Android emulator
-            WifiManager wifiMgr = (WifiManager) contex.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
             if (wifiMgr != null && wifiMgr.isWifiEnabled()) { // Wi-Fi adapter is ON
 
