@@ -15,7 +15,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: a low battery without a charger posts one notification per unplugged period.
+ * A low battery without a charger posts one notification per unplugged period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryNotificationTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 and J8: the countries of the device's SIMs, and one of them tapped.
+ * The countries of the device's SIMs, and one of them tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountriesTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the home screen shows what the device's status says.
+ * The home screen shows what the device's status says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher activity shows the home screen, searching, and opens the onboarding on a first
+ * The launcher activity shows the home screen, searching, and opens the onboarding on a first
  * launch.
  */
 @RunWith(RobolectricTestRunner.class)

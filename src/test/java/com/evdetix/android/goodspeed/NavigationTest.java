@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: bottom buttons, menu items, Back and Up.
+ * Bottom buttons, menu items, Back and Up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {

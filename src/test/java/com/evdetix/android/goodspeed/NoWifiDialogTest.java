@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6: without Wi-Fi a dialog says so, 10 s after start and again 10 s after each dismissal.
+ * Without Wi-Fi a dialog says so, 10 s after start and again 10 s after each dismissal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoWifiDialogTest {

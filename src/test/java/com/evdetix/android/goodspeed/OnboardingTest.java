@@ -20,7 +20,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the onboarding that a first launch opens; only Finish keeps it from coming back.
+ * The onboarding that a first launch opens; only Finish keeps it from coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /**
- * J3: RestService polls the device and tells the app of every change.
+ * RestService polls the device and tells the app of every change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9: the device's product shown as settings.
+ * The device's product shown as settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -24,7 +24,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 and J12: the support screen's links, and the privacy policy it opens.
+ * The support screen's links, and the privacy policy it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {

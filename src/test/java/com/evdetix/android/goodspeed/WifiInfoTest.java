@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the Wi-Fi info screen, with the device's QR image, and sharing SSID and password.
+ * The Wi-Fi info screen, with the device's QR image, and sharing SSID and password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiInfoTest {
